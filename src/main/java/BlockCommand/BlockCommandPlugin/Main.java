@@ -61,11 +61,11 @@ public class Main extends JavaPlugin {
 
 			if (command.getName().equals("bc") && args.length >= 1) {
 				try {
-					// Opening with append set to true keeps existing entries. args[0] is stored as
-					// typed, so a leading slash or a repeat is written too.
+					// Opening with append set to true keeps existing entries. args[0] is stored
+					// without leading slashes, as the listener compares it; a repeat is written too.
 					BufferedWriter bw = new BufferedWriter(new FileWriter(
 							"plugins\\BlockCommand\\commands.yml", true));
-					bw.write(args[0]);
+					bw.write(args[0].replaceFirst("^/+", ""));
 					bw.newLine();
 					bw.close();
 					((Player) sender)
@@ -85,9 +85,10 @@ public class Main extends JavaPlugin {
 							"plugins\\BlockCommand\\commands.yml"));
 					String tempLine = "";
 					while ((tempLine = br.readLine()) != null) {
-						// Matching ignores case, and every matching line is dropped, so all
-						// duplicates go at once.
-						if (tempLine.equalsIgnoreCase(args[0])) {
+						// Matching ignores case and leading slashes, and every matching line is
+						// dropped, so all duplicates go at once.
+						if (tempLine.replaceFirst("^/+", "").equalsIgnoreCase(
+								args[0].replaceFirst("^/+", ""))) {
 							status = true;
 							continue;
 						}

@@ -35,12 +35,14 @@ public class MainListener implements Listener {
 				// The slash becomes a NUL character, which trim() strips when it is at either end.
 				if (tempLine.equalsIgnoreCase(commandwithargs[0].replace('/',
 						Character.MIN_VALUE).trim())) {
+					br.close();
 					// The message is replaced rather than the event cancelled, so the command runs
 					// as "unknowncommand".
 					e.setMessage("unknowncommand");
 					return;
 				}
 			}
+			br.close();
 		} catch (Exception ex) {
 			log.info("[BlockCommand] Error while BlockCommand was loading.");
 			return;
@@ -57,10 +59,12 @@ public class MainListener implements Listener {
 			String[] commandwithargs = e.getCommand().split(" ");
 			while ((tempLine = br.readLine()) != null) {
 				if (tempLine.equalsIgnoreCase(commandwithargs[0])) {
+					br.close();
 					e.setCommand("unknowncommand");
 					return;
 				}
 			}
+			br.close();
 		} catch (Exception ex) {
 			log.info("[BlockCommand] Error while BlockCommand was loading.");
 			return;

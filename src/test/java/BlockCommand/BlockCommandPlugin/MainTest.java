@@ -34,27 +34,37 @@ public class MainTest {
 		return new String(Files.readAllBytes(LIST.toPath()));
 	}
 
+	int listHandles() throws Exception {
+		int handles = 0;
+		for (File handle : new File("/proc/self/fd").listFiles()) {
+			handles += handle.getCanonicalFile().equals(LIST.getCanonicalFile()) ? 1 : 0;
+		}
+		return handles;
+	}
+
 	@Test
 	public void enablingCreatesTheEmptyList() throws Exception {
 		assertEquals("", list());
 	}
 
 	@Test
-	public void bcAddsNamesAsTyped() throws Exception {
+	public void bcAddsNamesWithoutTheSlash() throws Exception {
 		assertEquals(ADDED + ADDED, run("/bc Say\n/bc /home x\n/bc\n"));
-		assertEquals("Say\n/home\n", list());
+		assertEquals("Say\nhome\n", list());
 	}
 
 	@Test
 	public void listedPlayerCommandIsUnknownInAnyCase() throws Exception {
 		assertEquals(ADDED + "<player> hi\n" + ADDED + "[to player] Unknown command\n"
 				+ "[to player] Unknown command\n", run("/bc sa\n/say hi\n/bc SAY\n/say hi\n/Say\n"));
+		assertEquals(0, listHandles());
 	}
 
 	@Test
 	public void listedConsoleCommandIsUnknownInAnyCase() throws Exception {
 		assertEquals(ADDED + "[Server] hi\n" + ADDED + "Unknown command\nUnknown command\n",
 				run("/bc sa\nsay hi\n/bc SAY\nsay hi\nSay\n"));
+		assertEquals(0, listHandles());
 	}
 
 	@Test
@@ -63,7 +73,7 @@ public class MainTest {
 				+ "[to player] [BlockCommand] Command was successfully removed.\n"
 				+ "[to player] [BlockCommand] Error while command was removing.\n"
 				+ "[to player] /ubc <command name>\n",
-				run("/bc say\n/bc home\n/bc SAY\n/ubc Say\n/ubc say\n"));
+				run("/bc say\n/bc home\n/bc SAY\n/ubc /Say\n/ubc say\n"));
 		assertEquals("home\n", list());
 	}
 
