@@ -68,11 +68,11 @@ public class Main extends JavaPlugin {
 					bw.write(args[0].replaceFirst("^/+", ""));
 					bw.newLine();
 					bw.close();
-					((Player) sender)
+					sender
 							.sendMessage("[BlockCommand] Command was successfully added.");
 					return true;
 				} catch (Exception ex) {
-					((Player) sender)
+					sender
 							.sendMessage("[BlockCommand] Error while plugin was trying open configuration file.");
 					return false;
 				}
@@ -106,18 +106,18 @@ public class Main extends JavaPlugin {
 					}
 					bw.close();
 				} catch (Exception ex) {
-					((Player) sender)
+					sender
 							.sendMessage("[BlockCommand] Error while plugin was trying open configuration file.");
 					return false;
 				}
 				// status stays false when no line matched, although the file has still been
 				// rewritten with the same lines.
 				if (status) {
-					((Player) sender)
+					sender
 							.sendMessage("[BlockCommand] Command was successfully removed.");
 					return true;
 				} else {
-					((Player) sender)
+					sender
 							.sendMessage("[BlockCommand] Error while command was removing.");
 					return false;
 				}
