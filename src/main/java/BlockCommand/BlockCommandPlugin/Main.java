@@ -20,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Main extends JavaPlugin {
 	Logger log;
-	MainListener mi;
+	MainListener listener;
 
 	@Override
 	public void onEnable() {
@@ -45,9 +45,9 @@ public class Main extends JavaPlugin {
 				return;
 			}
 		}
-		mi = new MainListener(log);
+		listener = new MainListener(log);
 		PluginManager pm = getServer().getPluginManager();
-		pm.registerEvents(mi, this);
+		pm.registerEvents(listener, this);
 	}
 
 	@Override
